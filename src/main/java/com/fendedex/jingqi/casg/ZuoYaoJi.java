@@ -75,11 +75,12 @@ public class ZuoYaoJi extends Cocos2dxActivity {
 		AndroidUtils.gActivity = this;
 		GameSendDataPT.SendGameStart(mainHandler);
         JqGame.onCreate(this);
-        initSuccess();
+        permissionCheck();
 	}
 
 	public void initSuccess() {
         buglyReportSetting(this);
+        xiaoMIPushSetting();
         CommonSDK_Utils.init(this, mainHandler);
     }
 	

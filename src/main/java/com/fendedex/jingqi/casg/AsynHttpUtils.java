@@ -2,7 +2,6 @@ package com.fendedex.jingqi.casg;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,13 +36,9 @@ public class AsynHttpUtils {
 					out.write(body.getBytes(StandardCharsets.UTF_8));
 					out.close();
 					InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-					ByteArrayOutputStream buf = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					for (int n; in != null && (n = in.read(chunk)) > 0; ) {
-						buf.write(chunk, 0, n);
-					}
+					String response = in == null ? "" : SystemUtils.readText(in);
 					conn.disconnect();
-					callback.onResponse(buf.toString("UTF-8"));
+					callback.onResponse(response);
 				} catch (Exception e) {
 					Log.e("AsynHttpUtils", "post " + url + " failed", e);
 				}

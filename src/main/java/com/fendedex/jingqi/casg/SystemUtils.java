@@ -16,6 +16,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -77,18 +78,24 @@ public class SystemUtils {
 	 */
 	public static String getJson(String key) {
 		try {
-			InputStream in = context().getAssets().open(SETTINGS);
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] chunk = new byte[1024];
-			for (int n; (n = in.read(chunk)) > 0; ) {
-				buf.write(chunk, 0, n);
-			}
-			in.close();
-			return new JSONObject(buf.toString("UTF-8")).optString(key);
+			return new JSONObject(readText(context().getAssets().open(SETTINGS))).optString(key);
 		} catch (Exception e) {
 			Log.e(TAG, "getJson " + key, e);
 			return "";
 		}
+	}
+
+	/**
+	 * Reads in to its end as UTF-8 text, then closes it.
+	 */
+	static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		for (int n; (n = in.read(chunk)) > 0; ) {
+			buf.write(chunk, 0, n);
+		}
+		in.close();
+		return buf.toString("UTF-8");
 	}
 
 	/**

@@ -53,7 +53,7 @@ public abstract class GameTest {
 	/** Runs the main looper until n logs of tag hold contains, for at most ten seconds. */
 	static List<String> awaitLogs(String tag, String contains, int n) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			List<String> found = logs(tag, contains);
 			if (found.size() >= n) {
 				return found;

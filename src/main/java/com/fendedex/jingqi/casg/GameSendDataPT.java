@@ -1,5 +1,6 @@
 package com.fendedex.jingqi.casg;
 
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -45,7 +46,8 @@ public class GameSendDataPT {
         mainHandler=handler;
 
         // Keys are in alphabetical order in every signed string here; keep that order when adding
-        // one. Values are appended unencoded, and the sign covers exactly this text.
+        // one. Values are appended unencoded, save the error report's type and msg, which are
+        // form-encoded; the sign covers exactly this text.
         final String canshu  =  "androidid="+androidid+"&channel="+channelname+
                 "&cpu="+deviceCPU+
                 "&device_id="+udid+
@@ -169,9 +171,9 @@ public class GameSendDataPT {
                 "&cpu="+deviceCPU+"&device_id="+udid+
                 "&device_model="+deviceModel+"&ip="+ipaddress+
                 "&memory="+deviceMemory +"&mobile="+accountNumber+
-                "&msg="+errstr+"&platform=android&rid="+playerId+
+                "&msg="+Uri.encode(errstr)+"&platform=android&rid="+playerId+
                 "&server="+serverId+"&sys_version="+androidVersion+
-                "&timestamp="+timestamp+"&type="+errfrm+
+                "&timestamp="+timestamp+"&type="+Uri.encode(errfrm)+
                 "&uid="+playerUid+"&wifiname="+wifiname;
         String md5=SystemUtils.md5(canshu);
         String usURI=canshu+"&sign="+md5;

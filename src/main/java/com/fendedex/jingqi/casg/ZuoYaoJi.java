@@ -93,7 +93,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         // 初始化Bugly
-        CrashReport.initCrashReport(this);
+        CrashReport.initCrashReport(this, strategy);
 	}
 	
     private String getProcessName(int pid) {

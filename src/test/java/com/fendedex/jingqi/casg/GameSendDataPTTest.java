@@ -19,7 +19,7 @@ public class GameSendDataPTTest extends GameTest {
 		assertTrue(awaitLogs(STATS, "collect_enter_game sign held", 1).get(0).contains("&rid=r7&server=s9&"));
 		GameSendDataPT.GameErrorData("lua", "nil value");
 		String error = awaitLogs(STATS, "collect_error_msg sign held", 1).get(0);
-		assertTrue(error, error.contains("&msg=nil value&") && error.contains("&rid=r7&server=s9&")
+		assertTrue(error, error.contains("&msg=nil%20value&") && error.contains("&rid=r7&server=s9&")
 				&& error.contains("&type=lua&uid=u-42&"));
 	}
 

@@ -14,7 +14,7 @@ import com.belvenor.jqgamesdk.result.IResult;
 import com.belvenor.jqgamesdk.result.OnExitListener;
 import com.belvenor.jqgamesdk.result.SwitchAccountListener;
 import com.belvenor.jqgamesdk.server.SdkServer;
-import com.belvenor.jqgamesdk.utils.r;
+import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.belvenor.jqgamesdk.view.LoggingInDialog;
 
 /**
@@ -24,7 +24,7 @@ public class JqGame {
 	private static SwitchAccountListener sSwitchAccountListener;
 
 	public static void init(Activity activity, IResult<String> result) {
-		r.init(activity);
+		ResourceUtils.init(activity);
 		result.onSuccess("init");
 	}
 

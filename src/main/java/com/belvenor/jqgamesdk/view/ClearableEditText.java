@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
-import com.belvenor.jqgamesdk.utils.r;
+import com.belvenor.jqgamesdk.utils.ResourceUtils;
 
 /**
  * EditText that shows a clear icon on the right while it holds text, and empties itself when that
@@ -54,7 +54,7 @@ public class ClearableEditText extends EditText {
 		// precedence over the default icon.
 		mRightDrawable = getCompoundDrawables()[2];
 		if (mRightDrawable == null) {
-			mRightDrawable = ContextCompat.getDrawable(mContext,r.a("clear_input","drawable"));
+			mRightDrawable = ContextCompat.getDrawable(mContext,ResourceUtils.getId("clear_input","drawable"));
 		}
 		// Bounds are required because setCompoundDrawables draws with the drawable's existing
 		// bounds, unlike the WithIntrinsicBounds variant.

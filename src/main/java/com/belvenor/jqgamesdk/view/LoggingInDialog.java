@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.belvenor.jqgamesdk.utils.r;
+import com.belvenor.jqgamesdk.utils.ResourceUtils;
 
 /**
  * LoggingIn dialog
@@ -17,7 +17,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 
 	public LoggingInDialog(Context context,
 			OnSwitchAccountListener onSwitchAccountListener) {
-		super(context, r.a("my_dialog","style"));
+		super(context, ResourceUtils.getId("my_dialog","style"));
 		mOnSwitchAccountListener = onSwitchAccountListener;
 	}
 
@@ -35,12 +35,12 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(r.a("dialog_logging_in","layout"));
+		setContentView(ResourceUtils.getId("dialog_logging_in","layout"));
 		// Neither back nor an outside tap closes the dialog, so the switch-account button is the
 		// only way out.
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		mSwitchAccount = (Button) findViewById(r.a("switch_account_btn","id"));
+		mSwitchAccount = (Button) findViewById(ResourceUtils.getId("switch_account_btn","id"));
 		mSwitchAccount.setOnClickListener(this);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Looks up this app's resources by name, so the SDK's views need no generated R class.
  */
-public class r {
+public class ResourceUtils {
 	private static Context sContext;
 
 	/**
@@ -19,7 +19,7 @@ public class r {
 	 * Returns the id of the resource with this name and type ("layout", "id", "style", ...), or 0
 	 * when there is none.
 	 */
-	public static int a(String name, String type) {
+	public static int getId(String name, String type) {
 		return sContext.getResources().getIdentifier(name, type, sContext.getPackageName());
 	}
 }

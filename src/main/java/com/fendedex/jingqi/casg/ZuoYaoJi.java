@@ -41,8 +41,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     private static int mainVersionCode = 50;
     private static long fileLength = 356226277L;
     public static NewGameHandler mainHandler = null;
-    public static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 11;
-    public static int MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS = 12;
+    public static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 11;
+    public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 12;
     public Context context;
 
     public boolean permissionCheckSuccess = false;
@@ -277,8 +277,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
         builder.show();
     }
 
-    public void showPermissionDialog(final String permission, final int statue, final boolean isalwayRF){
-        Log.d(TAG, TAG+"showPermissionDialog isalwarRF:" +isalwayRF);
+    public void showPermissionDialog(final String permission, final int requestCode, final boolean isAlwaysRefused){
+        Log.d(TAG, TAG+"showPermissionDialog isalwarRF:" +isAlwaysRefused);
         // A non-null builders means a dialog is already on screen, so repeated checks do not stack
         // dialogs. Both buttons clear it so the next check can show one again.
         if (builders==null) {
@@ -302,7 +302,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     // When the permission can no longer be requested, the app details settings
                     // page is opened. onActivityResult matches intentCode and runs checkPermission
                     // again when the user returns.
-                    if (isalwayRF){
+                    if (isAlwaysRefused){
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package",SystemUtils.getPackageName(), null);
@@ -310,11 +310,11 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                         startActivityForResult(intent,intentCode);
                     }else {
                         Log.d(TAG, TAG+ "showPermissionDialog 请求权限");
-                        // statue is used as the request code, so it must be one of the values
-                        // handled in onRequestPermissionsResult.
+                        // requestCode must be one of the values handled in
+                        // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{permission},
-                                statue);
+                                requestCode);
                     }
                     Log.d(TAG, TAG+"showPermissionDialog 允许");
 
@@ -371,17 +371,17 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     // 代码判断用户是否曾经拒绝过该权限
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE)) {
                         Log.i(TAG, TAG+"==request the permission==44444444444 show a explan 请开启READ_PHONE_STATE权限");
-                        showPermissionDialog(Manifest.permission.READ_PHONE_STATE,MY_PERMISSIONS_REQUEST_READ_CONTACTS,false);
+                        showPermissionDialog(Manifest.permission.READ_PHONE_STATE,MY_PERMISSIONS_REQUEST_READ_PHONE_STATE,false);
                         permission_one = true;
                     } else {
                         Log.i(TAG, TAG+"==request the permission==44444444444 request permission");
                         if (!permission_one){
                             ActivityCompat.requestPermissions(this, new String[]{
                                     Manifest.permission.READ_PHONE_STATE},
-                                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                    MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
                             permission_one = true;
                         }else {
-                            showPermissionDialog(Manifest.permission.READ_PHONE_STATE,MY_PERMISSIONS_REQUEST_READ_CONTACTS,true);
+                            showPermissionDialog(Manifest.permission.READ_PHONE_STATE,MY_PERMISSIONS_REQUEST_READ_PHONE_STATE,true);
                         }
                     }
                 }
@@ -399,7 +399,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Log.i(TAG, TAG+"user do not have this permission!6666666666666 show a explan 请开启WRITE_EXTERNAL_STORAGE权限");
-                        showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS,false);
+                        showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,false);
                         permission_two = true;
                     } else {
                         Log.i(TAG, TAG+"user do not have this permission!6666666666666 request permission");
@@ -408,10 +408,10 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                         if (!permission_two){
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS);
+                                    MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                             permission_two = true;
                         }else {
-                            showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS,true);
+                            showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,true);
                         }
                     }
                 }
@@ -423,10 +423,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // The literals 11 and 12 must match MY_PERMISSIONS_REQUEST_READ_CONTACTS and
-            // MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS. Changing a constant without changing the
-            // matching case breaks the permission flow.
-            case 11:
+            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
                 // An empty grantResults, which happens when the request is interrupted, is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -441,7 +438,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                 checkPermission();
                 break;
 
-            case 12:
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, TAG+"onRequestPermissionsResult: permission allowed 12");
                     writeState = true;

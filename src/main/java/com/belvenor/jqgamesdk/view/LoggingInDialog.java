@@ -40,7 +40,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 		// only way out.
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		mSwitchAccount = (Button) findViewById(ResourceUtils.getId("switch_account_btn","id"));
+		mSwitchAccount = findViewById(ResourceUtils.getId("switch_account_btn","id"));
 		mSwitchAccount.setOnClickListener(this);
 	}
 

@@ -321,8 +321,6 @@ public class CommonSDK_Utils {
             beforeRoleLV = currentRoleLV;//游戏初始进入，用户登录等情况
         } else if (currentRoleLV > beforeRoleLV) {
             beforeRoleLV = currentRoleLV;
-            long curTime = System.currentTimeMillis();//毫秒
-            String beginTime = String.valueOf(curTime);
             Log.d(TAG, TAG + "UserInformation 升级 levelUp");
             RoleInfo roleInfo = new RoleInfo();
             roleInfo.setUid(accuid);

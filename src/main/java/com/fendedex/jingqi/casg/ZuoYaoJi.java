@@ -148,7 +148,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     }
     
     private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
@@ -172,7 +172,6 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                 @Override
                 public void onExit() {
                     finish();
-                    return;
                 }
             });
 
@@ -244,7 +243,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     public boolean permissionCheck(){
         // The first-run flag lives in the same preferences file that Cocos2d-x uses.
         SharedPreferences settings = this.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-        Boolean isfirstopen =settings. getBoolean("isfirstOpenApp", true);
+        boolean isfirstopen = settings.getBoolean("isfirstOpenApp", true);
         if (isfirstopen){
             Log.d(TAG, TAG + "permissionCheck: first dialog");
             SharedPreferences.Editor editor = settings.edit();

@@ -102,7 +102,7 @@ public class GameSendDataPT {
                 Log.d("httpresponse","httpresponse----------   "+response);
             }
         });
-    };
+    }
 
     public static void SendEnterGame(String serid,String roleId){
         // Kept for later error reports as server and rid.
@@ -135,24 +135,24 @@ public class GameSendDataPT {
                 Log.d("httpresponse","httpresponse----------   "+response);
             }
         });
-    };
+    }
 
     /**
      * These hooks do nothing; the push_equipment_info endpoints are never used.
      */
-    public static void SenduserLevelChange(String lvBef,String lvAfter,String getLvMethod){};
+    public static void SenduserLevelChange(String lvBef,String lvAfter,String getLvMethod){}
 
-    public static void SendcopyLevelChange(String lvNum,String copyResult){};
+    public static void SendcopyLevelChange(String lvNum,String copyResult){}
 
-    public static void SendRecharge(String rechangeType,String money,String rcOrder){};
+    public static void SendRecharge(String rechangeType,String money,String rcOrder){}
 
-    public static void SendPowerChange(String powerBf,String powerAf){};
+    public static void SendPowerChange(String powerBf,String powerAf){}
 
-    public static void SendUserAction(String sysId,String actId,String params){};
+    public static void SendUserAction(String sysId,String actId,String params){}
 
-    public static void SendSatffChange(String sysId,String actId,String pay,String obtain){};
+    public static void SendSatffChange(String sysId,String actId,String pay,String obtain){}
 
-    public static void SendQuit(){};
+    public static void SendQuit(){}
 
     public static void GameErrorData(String errorform,String errstring){
         // Stored for GameErrorData2, which sends errfrm as type and errstr as msg, then posts
@@ -162,7 +162,7 @@ public class GameSendDataPT {
         Message msg = new Message();
         msg.what = 108;
         mainHandler.sendMessage(msg);
-    };
+    }
 
     public static void GameErrorData2(){
         STARTNETBASIC= SystemUtils.getJson("initdata");
